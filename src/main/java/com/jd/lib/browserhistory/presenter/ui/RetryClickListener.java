@@ -1,0 +1,21 @@
+package com.jd.lib.browserhistory.presenter.ui;
+
+import android.view.View;
+
+/**
+ * Forwards a click on the footer's retry view to the layout's retry listener, if one is set.
+ */
+final class RetryClickListener
+        implements View.OnClickListener {
+    final PersonalLoadingMoreLayout loadingMoreLayout;
+
+    RetryClickListener(PersonalLoadingMoreLayout layout) {
+        this.loadingMoreLayout = layout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.loadingMoreLayout.mRetryListener != null)
+            this.loadingMoreLayout.mRetryListener.onRetry();
+    }
+}
