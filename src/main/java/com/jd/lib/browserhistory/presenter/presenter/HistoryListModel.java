@@ -156,10 +156,10 @@ public class HistoryListModel extends BaseViewModel {
             String eventType = event.getType();
             switch (eventType) {
                 case "Get_History_Config_Success":
-                    if (event.getConfig() != null){
-                        isShowAllChecked.setValue(event.getConfig().showAllChecked);
-                        isShowCartFloat = event.getConfig().showCartFloat;
-                        isShowSimilarProductIcon = event.getConfig().showSimilarProductIcon;
+                    if (event.getStatus() != null){
+                        isShowAllChecked.setValue(event.getStatus().enabled);
+                        isShowCartFloat = event.getStatus().visible;
+                        isShowSimilarProductIcon = event.getStatus().pinned;
                     }
                     break;
                 case "Show_History_Empty":
@@ -188,7 +188,7 @@ public class HistoryListModel extends BaseViewModel {
                     showInCenterToast.postValue(R.string.browser_history_delete_fail);
                     break;
                 case "mta_count_success":
-                    mtaUploadCount.postValue(event.mtaCount);
+                    mtaUploadCount.postValue(event.index);
                     break;
                 case "mta_count_error":
                     // -1 tells observers the count request failed.
@@ -247,7 +247,7 @@ public class HistoryListModel extends BaseViewModel {
 
     private void showListData() {
         List<HistoryProduct> data = historyInteractor.getHistoryModel().getProducts();
-        hasNextPage = historyInteractor.getHistoryModel().hasNextPage();
+        hasNextPage = historyInteractor.getHistoryModel().isLoaded();
         // The first page replaces the shown list. Later pages append to it.
         if (startIndex == 0) {
             if (data != null && data.size() != 0) {

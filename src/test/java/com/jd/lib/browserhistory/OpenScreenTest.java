@@ -1,0 +1,33 @@
+package com.jd.lib.browserhistory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class OpenScreenTest extends ScreenTestBase {
+    private static final long DAY = 24L * 3600 * 1000;
+
+    @Test
+    public void opensPageOneGroupedByDayUnderTodayAndEarlierDays() throws Exception {
+        long now = System.currentTimeMillis();
+        openList(SWITCHES_OFF, record(1, now, "") + "," + record(2, now - 3 * DAY, "") + "," + record(3, now, ""));
+
+        List<String> calls = requests("switchConfig", "browseHistory");
+        assertEquals(2, calls.size());
+        assertTrue(calls.get(0).startsWith("switchConfig"));
+        assertTrue(calls.get(1).contains("\"operation\":3") && calls.get(1).contains("\"from\":0") && calls.get(1).contains("\"count\":20"));
+        assertEquals(2, activity.adapter.getGroupCount());
+        assertEquals("今天", text(activity.adapter.getGroupView(0, true, null, list()), R.id.history_time));
+        assertEquals(2, activity.adapter.getChildrenCount(0));
+        assertEquals(3, product(0, 1).getSkuId());
+        assertEquals(2, product(1, 0).getSkuId());
+        await(() -> list().isGroupExpanded(0) && list().isGroupExpanded(1));
+        assertTrue(visible(R.id.history_edit));
+        assertTrue(visible(R.id.history_clear));
+        assertFalse(visible(R.id.history_empty));
+    }
+}

@@ -1,0 +1,126 @@
+package com.jd.lib.browserhistory;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.jd.lib.browserhistory.core.entity.HistoryProduct;
+import com.jd.lib.browserhistory.presenter.presenter.HistoryListModel;
+import com.jd.lib.browserhistory.presenter.ui.PullToRefreshPreLoadMoreExpandableListView;
+import com.weltetia.server.HistoryServer;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Opens the screen against a stand-in server seeded by the test, and waits for its answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+    static final String SWITCHES_ON = "{\"showSelectAllButton\":true,\"showCartFloatIcon\":true,\"showSimilarProductIcon\":true}";
+    static final String SWITCHES_OFF = "{}";
+
+    HistoryServer server;
+    ActivityController<HistoryListActivity> controller;
+    HistoryListActivity activity;
+    HistoryListModel model;
+
+    /** One record; ts is the time it was viewed, extra is more JSON fields (or ""). */
+    static String record(long sku, long ts, String extra) {
+        return "{\"sku\":" + sku + ",\"name\":\"Item" + sku + "\",\"jprice\":\"¥" + sku % 1000 + ".5\",\"priceLabel\":\"¥\","
+                + "\"img\":\"http://img/" + sku + "\",\"available\":true,\"onshelf\":true,\"showCartIcon\":true,\"ts\":" + ts
+                + (extra.isEmpty() ? "" : "," + extra) + "}";
+    }
+
+    /** Records for skus first .. first + count - 1, all viewed now. */
+    static String records(long first, int count) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            builder.append(i == 0 ? "" : ",").append(record(first + i, System.currentTimeMillis(), ""));
+        }
+        return builder.toString();
+    }
+
+    void open(String switches, String records) throws Exception {
+        server = new HistoryServer("{\"switches\":" + switches + ",\"historyList\":[" + records + "]}");
+        System.setProperty("personal_host", server.start());
+        controller = Robolectric.buildActivity(HistoryListActivity.class).setup();
+        activity = controller.get();
+        model = activity.getViewModel();
+    }
+
+    /** Opens with the given records and waits for the first page. */
+    void openList(String switches, String records) throws Exception {
+        open(switches, records);
+        await(() -> activity.adapter != null && activity.adapter.getGroupCount() > 0);
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** The requests the server has had for the given functions, in order. */
+    List<String> requests(String... functionIds) {
+        List<String> calls = new ArrayList<>();
+        for (String request : server.requests) {
+            if (Arrays.asList(functionIds).contains(request.substring(0, request.indexOf(' ')))) {
+                calls.add(request);
+            }
+        }
+        return calls;
+    }
+
+    ExpandableListView list() {
+        return ((PullToRefreshPreLoadMoreExpandableListView) activity.findViewById(R.id.history_list)).getRefreshableView();
+    }
+
+    /** The row of a product as the list draws it. */
+    View row(int group, int child) {
+        return activity.adapter.getChildView(group, child, false, null, list());
+    }
+
+    HistoryProduct product(int group, int child) {
+        return (HistoryProduct) activity.adapter.getChild(group, child);
+    }
+
+    int shownProducts() {
+        return model.showItemList.size();
+    }
+
+    boolean visible(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

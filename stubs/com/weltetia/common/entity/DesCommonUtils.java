@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the host SDK's 3DES helper: decrypts Base64 text with DESede/ECB/PKCS5Padding under
+ * this stand-in's own key.
+ */
+package com.weltetia.common.entity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+
+public final class DesCommonUtils {
+    public static final String key = "weltetia-history-stub-24";
+
+    private DesCommonUtils() {
+    }
+
+    public static String decryptThreeDESECB(String src, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DESede")
+                .generateSecret(new DESedeKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+        return new String(cipher.doFinal(Base64.getDecoder().decode(src)), StandardCharsets.UTF_8);
+    }
+}
