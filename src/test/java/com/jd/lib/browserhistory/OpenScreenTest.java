@@ -30,4 +30,32 @@ public class OpenScreenTest extends ScreenTestBase {
         assertTrue(visible(R.id.history_clear));
         assertFalse(visible(R.id.history_empty));
     }
+
+    @Test
+    public void emptyHistoryShowsTheEmptyView() throws Exception {
+        open(SWITCHES_OFF, "");
+        await(() -> visible(R.id.history_empty));
+        assertFalse(visible(R.id.history_clear));
+        assertFalse(visible(R.id.history_edit));
+    }
+
+    @Test
+    public void configOrPageOneFailureShowsTheErrorViewWhoseRetryLoadsAgain() throws Exception {
+        serve(SWITCHES_OFF, records(1, 3));
+        server.failing.add("switchConfig");
+        start();
+        await(() -> visible(R.id.history_error));
+
+        server.failing.clear();
+        server.failing.add("browseHistory");
+        activity.findViewById(R.id.history_retry).performClick();
+        assertFalse(visible(R.id.history_error));
+        await(() -> visible(R.id.history_error));
+        assertEquals(1, requests("browseHistory").size());
+
+        server.failing.clear();
+        activity.findViewById(R.id.history_retry).performClick();
+        await(() -> activity.adapter != null && shownProducts() == 3);
+        assertFalse(visible(R.id.history_error));
+    }
 }

@@ -35,7 +35,7 @@ public abstract class ScreenTestBase {
     HistoryListActivity activity;
     HistoryListModel model;
 
-    /** One record; ts is the time it was viewed, extra is more JSON fields (or ""). */
+    /** One record; ts is the time it was viewed, extra is more JSON fields (or ""), which override the defaults. */
     static String record(long sku, long ts, String extra) {
         return "{\"sku\":" + sku + ",\"name\":\"Item" + sku + "\",\"jprice\":\"¥" + sku % 1000 + ".5\",\"priceLabel\":\"¥\","
                 + "\"img\":\"http://img/" + sku + "\",\"available\":true,\"onshelf\":true,\"showCartIcon\":true,\"ts\":" + ts
@@ -51,9 +51,17 @@ public abstract class ScreenTestBase {
         return builder.toString();
     }
 
-    void open(String switches, String records) throws Exception {
+    void serve(String switches, String records) throws Exception {
         server = new HistoryServer("{\"switches\":" + switches + ",\"historyList\":[" + records + "]}");
         System.setProperty("personal_host", server.start());
+    }
+
+    void open(String switches, String records) throws Exception {
+        serve(switches, records);
+        start();
+    }
+
+    void start() {
         controller = Robolectric.buildActivity(HistoryListActivity.class).setup();
         activity = controller.get();
         model = activity.getViewModel();

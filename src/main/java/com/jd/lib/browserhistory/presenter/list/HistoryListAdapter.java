@@ -148,7 +148,7 @@ public final class HistoryListAdapter extends BaseExpandableListAdapter {
 				if (!product.isOnShelf()) {
 					holder.priceText.setTextSize(16.0f);
 					holder.priceText.setText(context.getResources().getString(R.string.no_price) + " ");
-				} else if (!TextUtils.equals(context.getResources().getString(R.string.no_price), priceFormat)) {
+				} else if (!TextUtils.equals(context.getResources().getString(R.string.no_price), product.getFormattedPrice())) {
 					priceFormat += " ";
 					// Shrinks the label and the decimals only when the price starts with the
 					// label. For label "X" and "X12.50  ", "X" and ".50  " become 14sp and "12"
