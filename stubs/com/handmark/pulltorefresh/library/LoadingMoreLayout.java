@@ -30,7 +30,7 @@ public class LoadingMoreLayout extends FrameLayout {
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         textView.setPadding(0, padding, 0, padding);
         addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        textView.setOnClickListener(v -> {
+        setOnClickListener(v -> {
             if (footerState == FooterState.LOADING_FAILED && retryListener != null) {
                 retryListener.onRetry();
             }
