@@ -158,6 +158,9 @@ public class HistoryListActivity extends LifeCycleBaseActivity<HistoryListModel,
 
     private void setFooterState(String state) {
         switch (state) {
+            case HistoryListModel.LOADING:
+                listView.setLoadingMore();
+                break;
             case HistoryListModel.LOADING_SUCCESS:
                 listView.setLoadingMoreSucceed();
                 break;

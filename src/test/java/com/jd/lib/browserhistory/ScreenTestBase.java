@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,11 +84,11 @@ public abstract class ScreenTestBase {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper (and its frames) until the condition holds, for at most ten seconds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -114,6 +115,13 @@ public abstract class ScreenTestBase {
     /** The row of a product as the list draws it. */
     View row(int group, int child) {
         return activity.adapter.getChildView(group, child, false, null, list());
+    }
+
+    /** The row of a product as the list shows it, laid out in the list. */
+    View shownRow(int group, int child) throws InterruptedException {
+        long position = ExpandableListView.getPackedPositionForChild(group, child);
+        await(() -> list().getChildAt(list().getFlatListPosition(position) - list().getFirstVisiblePosition()) != null);
+        return list().getChildAt(list().getFlatListPosition(position) - list().getFirstVisiblePosition());
     }
 
     HistoryProduct product(int group, int child) {

@@ -112,6 +112,8 @@ public class HistoryListModel extends BaseViewModel {
         // this offset.
         this.startIndex = startIndex;
         if (hasNextPage) {
+            // Marks the footer as loading, so the list's pre-load does not ask for the same page.
+            footerState.setValue(LOADING);
             historyInteractor.requestBrowseHistory(thisActivity, startIndex, pageSize);
         } else {
             footerState.setValue(REACH_END_INVISIBLE);

@@ -59,6 +59,10 @@ public class PullToRefreshPreLoadMoreExpandableListView extends
         footerLayout.setFootersState(LoadingMoreLayout.FooterState.RESET);
     }
 
+    public void setLoadingMore() {
+        footerLayout.setFootersState(LoadingMoreLayout.FooterState.LOADING);
+    }
+
     public void setLoadingMoreSucceed() {
         footerLayout.setFootersState(LoadingMoreLayout.FooterState.LOADING_SUCCESS);
     }
