@@ -1,6 +1,7 @@
 /*
- * Stand-in for the host SDK's confirm dialog: a message over a left (cancel, android.R.id.button2)
- * and a right (confirm, android.R.id.button1) button. A button without a listener dismisses.
+ * Stand-in for the host SDK's confirm dialog: a message (android.R.id.message) over a left (cancel,
+ * android.R.id.button2) and a right (confirm, android.R.id.button1) button. A button without a
+ * listener dismisses.
  */
 package com.weltetia.common.ui;
 
@@ -24,6 +25,7 @@ public class JDDialog extends Dialog {
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         root.setPadding(padding, padding, padding, padding);
         TextView messageView = new TextView(context);
+        messageView.setId(android.R.id.message);
         messageView.setText(message);
         root.addView(messageView);
         LinearLayout buttons = new LinearLayout(context);

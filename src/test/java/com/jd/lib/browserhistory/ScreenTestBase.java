@@ -84,15 +84,12 @@ public abstract class ScreenTestBase {
         }
     }
 
-    /** Runs the main looper (and its frames) until the condition holds, for at most ten seconds. */
+    /** Runs the main looper (and its frames) until the condition holds, for at least ten seconds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
+        // Counts real sleeps: the sandbox's System.currentTimeMillis() is the looper's fake clock.
+        for (int tries = 0; !condition.getAsBoolean(); tries++) {
+            assertTrue("timed out", tries < 1000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
     }
