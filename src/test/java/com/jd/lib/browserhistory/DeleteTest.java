@@ -81,8 +81,9 @@ public class DeleteTest extends ScreenTestBase {
 
     @Test
     public void selectAllCoversLaterPagesAndTheBottomDeleteClearsEverything() throws Exception {
-        openList(SWITCHES_ON, records(1, 25));
+        openList(SELECT_ALL_ON, records(1, 25));
         click(R.id.history_edit);
+        assertTrue(visible(R.id.history_select_all));
         click(R.id.history_select_all);
         assertTrue(product(0, 19).isSelected());
 

@@ -33,7 +33,7 @@ public class HistoryRowTest extends ScreenTestBase {
     @Test
     public void eachRowIsDrawnFromItsRecord() throws Exception {
         long now = System.currentTimeMillis();
-        openList(SWITCHES_ON, record(1, now, "\"name\":\"Phone(Black)\"")
+        openList(SIMILAR_ON, record(1, now, "\"name\":\"Phone(Black)\"")
                 + "," + record(2, now, "\"available\":false,\"showCartIcon\":false")
                 + "," + record(3, now, "\"onshelf\":false,\"showCartIcon\":false")
                 + "," + record(4, now, "\"jprice\":\"\"")

@@ -40,7 +40,7 @@ public class RowActionsTest extends ScreenTestBase {
     @Test
     public void theCartIconAddsAvailableProductsAndShowsTheServersAnswer() throws Exception {
         long now = System.currentTimeMillis();
-        openList(SWITCHES_ON, record(1, now, "") + "," + record(2, now, "\"available\":false"));
+        openList(CART_FLOAT_ON, record(1, now, "") + "," + record(2, now, "\"available\":false"));
 
         row(0, 1).findViewById(R.id.product_item_cart).performClick();
         await(() -> "该商品暂时无法购买".equals(ShadowToast.getTextOfLatestToast()));
@@ -55,7 +55,7 @@ public class RowActionsTest extends ScreenTestBase {
 
     @Test
     public void similarOpensTheFindSimilarPage() throws Exception {
-        openList(SWITCHES_ON, records(5, 1));
+        openList(SIMILAR_ON, records(5, 1));
         row(0, 0).findViewById(R.id.product_item_similar).performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();

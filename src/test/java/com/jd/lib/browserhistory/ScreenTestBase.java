@@ -28,7 +28,10 @@ import java.util.function.BooleanSupplier;
 /** Opens the screen against a stand-in server seeded by the test, and waits for its answers. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
-    static final String SWITCHES_ON = "{\"showSelectAllButton\":true,\"showCartFloatIcon\":true,\"showSimilarProductIcon\":true}";
+    /** Config switches, one on at a time, so that a value read under the wrong name shows. */
+    static final String SELECT_ALL_ON = "{\"showSelectAllButton\":true}";
+    static final String CART_FLOAT_ON = "{\"showCartFloatIcon\":true}";
+    static final String SIMILAR_ON = "{\"showSimilarProductIcon\":true}";
     static final String SWITCHES_OFF = "{}";
 
     HistoryServer server;
