@@ -13,11 +13,8 @@ import com.jd.lib.browserhistory.life.base.LifeBaseViewModel;
 import com.weltetia.cleanmvp.common.BaseEvent;
 
 public abstract class BaseViewModel extends LifeBaseViewModel<LifeBaseUi> {
-    protected final String tag;
-
     public BaseViewModel(String tag) {
         super(ActivityThread.currentApplication());
-        this.tag = tag;
     }
 
     /** The activity of the attached UI, or null when none is attached. */

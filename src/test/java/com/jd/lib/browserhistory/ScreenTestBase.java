@@ -77,14 +77,21 @@ public abstract class ScreenTestBase {
         await(() -> activity.adapter != null && activity.adapter.getGroupCount() > 0);
     }
 
+    /**
+     * Destroys the screen and stops the server, then lets the answers still on their way arrive
+     * and drains the main looper: EventBus's main-thread poster outlives the test, and would stall
+     * for good if a message of its were dropped with the looper between tests.
+     */
     @After
-    public void close() {
+    public void close() throws InterruptedException {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
         if (server != null) {
             server.stop();
         }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (and its frames) until the condition holds, for at least ten seconds. */
