@@ -46,11 +46,10 @@ public class DeleteTest extends ScreenTestBase {
     }
 
     @Test
-    public void aFailedDeleteKeepsTheRowAndSaysSo() throws Exception {
+    public void aDeleteTheServerRefusesKeepsTheRowsAndSaysSo() throws Exception {
         openList(SWITCHES_OFF, records(1, 2));
-        server.failing.add("browseHistory");
-        shownRow(0, 0).performLongClick();
-        answerDialog(android.R.id.button1);
+        model.deleteItemList.add(product(0, 0));
+        model.deleteHistory(activity, 99);
 
         await(() -> "删除失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, shownProducts());
