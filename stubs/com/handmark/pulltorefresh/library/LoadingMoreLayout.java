@@ -1,6 +1,7 @@
 /*
  * Stand-in for the load-more footer that the pull-to-refresh library lacks: one line of text for
- * its state (loading, failed, end) and nothing while idle. A tap in the failed state retries.
+ * its state (loading, failed, end) and nothing while idle. Only the failed state takes a tap: the
+ * list sets the click listener that passes it to the retry listener.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -21,7 +22,7 @@ public class LoadingMoreLayout extends FrameLayout {
 
     private final TextView textView;
     private FooterState footerState = FooterState.RESET;
-    private RetryListener retryListener;
+    public RetryListener mRetryListener;
 
     public LoadingMoreLayout(Context context) {
         super(context);
@@ -30,11 +31,6 @@ public class LoadingMoreLayout extends FrameLayout {
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         textView.setPadding(0, padding, 0, padding);
         addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        setOnClickListener(v -> {
-            if (footerState == FooterState.LOADING_FAILED && retryListener != null) {
-                retryListener.onRetry();
-            }
-        });
         setFootersState(FooterState.RESET);
     }
 
@@ -62,6 +58,11 @@ public class LoadingMoreLayout extends FrameLayout {
     }
 
     public void setOnRetryListener(RetryListener listener) {
-        retryListener = listener;
+        mRetryListener = listener;
+    }
+
+    @Override
+    public boolean performClick() {
+        return footerState == FooterState.LOADING_FAILED && super.performClick();
     }
 }

@@ -56,6 +56,7 @@ public class PagingTest extends ScreenTestBase {
 
         scrollToEnd();
         assertEquals(FooterState.LOADING, footerState());
+        footer(0).performClick();
         await(() -> shownProducts() == 40);
         assertTrue(lastPageRequest().contains("\"from\":20"));
         assertEquals(2, activity.adapter.getGroupCount());

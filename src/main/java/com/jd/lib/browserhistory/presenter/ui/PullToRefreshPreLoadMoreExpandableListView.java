@@ -44,6 +44,7 @@ public class PullToRefreshPreLoadMoreExpandableListView extends
         setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         footerLayout = new LoadingMoreLayout(this.context);
         footerLayout.setOnRetryListener(new RetryLoadMoreListener(this));
+        footerLayout.setOnClickListener(new RetryClickListener(footerLayout));
         ((ExpandableListView) getRefreshableView()).addFooterView(footerLayout, null, false);
 
         // The list's own scroll listener slot is taken by the pre-load logic. Callers receive

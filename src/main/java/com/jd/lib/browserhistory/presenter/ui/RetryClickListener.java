@@ -2,14 +2,16 @@ package com.jd.lib.browserhistory.presenter.ui;
 
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.LoadingMoreLayout;
+
 /**
  * Forwards a click on the footer's retry view to the layout's retry listener, if one is set.
  */
 final class RetryClickListener
         implements View.OnClickListener {
-    final PersonalLoadingMoreLayout loadingMoreLayout;
+    final LoadingMoreLayout loadingMoreLayout;
 
-    RetryClickListener(PersonalLoadingMoreLayout layout) {
+    RetryClickListener(LoadingMoreLayout layout) {
         this.loadingMoreLayout = layout;
     }
 
