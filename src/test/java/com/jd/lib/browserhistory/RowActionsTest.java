@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 import com.weltetia.common.deeplinkhelper.DeeplinkFindSimilarHelper;
 import com.weltetia.common.deeplinkhelper.DeeplinkProductDetailHelper;
@@ -46,10 +50,22 @@ public class RowActionsTest extends ScreenTestBase {
         await(() -> "该商品暂时无法购买".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(visible(R.id.history_cart_float));
 
-        row(0, 0).findViewById(R.id.product_item_cart).performClick();
+        shownRow(0, 0).findViewById(R.id.product_item_cart).performClick();
         await(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(visible(R.id.history_cart_float));
         assertTrue(model.isCartFloatShowed);
+        int[] image = new int[2];
+        int[] icon = new int[2];
+        shownRow(0, 0).findViewById(R.id.product_item_image).getLocationInWindow(image);
+        View cart = activity.findViewById(R.id.history_cart_float);
+        cart.getLocationInWindow(icon);
+        Animation fly = shadowOf(cart).getAnimations().get(0);
+        Transformation start = new Transformation();
+        fly.getTransformation(fly.getStartTime(), start);
+        float[] offset = new float[9];
+        start.getMatrix().getValues(offset);
+        assertEquals(image[0] - icon[0], offset[Matrix.MTRANS_X], 0);
+        assertEquals(image[1] - icon[1], offset[Matrix.MTRANS_Y], 0);
         assertTrue(logged("MyHistory_AddtoShopcart") && logged("order page sku=1"));
     }
 
