@@ -56,7 +56,7 @@ public class HistoryListActivity extends LifeCycleBaseActivity<HistoryListModel,
     private View emptyView;
     private View errorView;
     private View bottomBar;
-    private View cartFloat;
+    View cartFloat;
     private TextView editButton;
     private TextView clearButton;
     private TextView countText;

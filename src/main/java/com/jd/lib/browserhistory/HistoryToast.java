@@ -35,7 +35,7 @@ final class HistoryToast implements Runnable {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         if (addedToCart) {
             activity.showCartFloat();
-            View cart = activity.findViewById(R.id.history_cart_float);
+            View cart = activity.cartFloat;
             if (productImage != null && cart.getVisibility() == View.VISIBLE) {
                 // Posted, so that both places are read after the icon has been laid out.
                 cart.post(() -> {
