@@ -23,15 +23,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESedeKeySpec;
 
 public final class HistoryServer {
     private final JSONObject switches;
@@ -108,7 +103,8 @@ public final class HistoryServer {
                 JSONArray list = new JSONArray();
                 list.add(new JSONObject().fluentPut("functionId", "liulanjilu").fluentPut("value", records.size()));
                 return encryptCount
-                        ? new JSONObject().fluentPut("enc", 1).fluentPut("extUserInfoList", encrypt(list.toJSONString()))
+                        ? new JSONObject().fluentPut("enc", 1).fluentPut("extUserInfoList",
+                                DesCommonUtils.encryptThreeDESECB(list.toJSONString(), DesCommonUtils.key))
                         : new JSONObject().fluentPut("enc", 0).fluentPut("extUserInfoList", list);
             case "cart":
                 JSONObject record = find(body.getLongValue("sku"));
@@ -146,12 +142,5 @@ public final class HistoryServer {
             }
         }
         return null;
-    }
-
-    private static String encrypt(String text) throws Exception {
-        Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DESede")
-                .generateSecret(new DESedeKeySpec(DesCommonUtils.key.getBytes(StandardCharsets.UTF_8))));
-        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 }
