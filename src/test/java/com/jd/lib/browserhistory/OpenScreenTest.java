@@ -9,8 +9,6 @@ import org.junit.Test;
 import java.util.List;
 
 public class OpenScreenTest extends ScreenTestBase {
-    private static final long DAY = 24L * 3600 * 1000;
-
     @Test
     public void opensPageOneGroupedByDayUnderTodayAndEarlierDays() throws Exception {
         long now = System.currentTimeMillis();

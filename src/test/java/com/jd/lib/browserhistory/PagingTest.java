@@ -17,8 +17,6 @@ import org.junit.Test;
 import java.util.List;
 
 public class PagingTest extends ScreenTestBase {
-    private static final long DAY = 24L * 3600 * 1000;
-
     private PullToRefreshPreLoadMoreExpandableListView refreshView() {
         return (PullToRefreshPreLoadMoreExpandableListView) activity.findViewById(R.id.history_list);
     }

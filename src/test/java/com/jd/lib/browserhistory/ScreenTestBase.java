@@ -33,6 +33,7 @@ public abstract class ScreenTestBase {
     static final String CART_FLOAT_ON = "{\"showCartFloatIcon\":true}";
     static final String SIMILAR_ON = "{\"showSimilarProductIcon\":true}";
     static final String SWITCHES_OFF = "{}";
+    static final long DAY = 24L * 3600 * 1000;
 
     HistoryServer server;
     ActivityController<HistoryListActivity> controller;
