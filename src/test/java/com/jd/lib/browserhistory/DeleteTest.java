@@ -2,17 +2,24 @@ package com.jd.lib.browserhistory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,10 +36,20 @@ public class DeleteTest extends ScreenTestBase {
         activity.findViewById(id).performClick();
     }
 
+    /** Puts a finger on the row, holds it past the long-press timeout and lifts it. */
+    private static void pressAndHold(View row) {
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void longPressDeletesTheRowAfterConfirmingAndNothingAfterCancelling() throws Exception {
         openList(SWITCHES_OFF, records(1, 3));
-        shownRow(0, 1).performLongClick();
+        pressAndHold(shownRow(0, 1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         answerDialog(android.R.id.button2);
         shownRow(0, 1).performLongClick();
         answerDialog(android.R.id.button1);

@@ -18,8 +18,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 		if(adapter.listener != null) {
 			adapter.listener.onItemLongClick(groupPosition, childPosition);
 		}
-		// Returning false leaves the long press unconsumed, so the row's click handling still runs
-		// afterwards.
-		return false;
+		// The long press is consumed, so releasing the finger does not also click the row.
+		return true;
 	}
 }
