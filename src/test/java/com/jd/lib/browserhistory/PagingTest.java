@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.LoadingMoreLayout.FooterState;
 import com.jd.lib.browserhistory.presenter.ui.PullToRefreshPreLoadMoreExpandableListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -74,6 +75,13 @@ public class PagingTest extends ScreenTestBase {
 
         scrollToEnd();
         assertEquals(4, requests("browseHistory").size());
+    }
+
+    @Test
+    public void aListBuiltInCodeHasItsLoadMoreFooter() {
+        PullToRefreshPreLoadMoreExpandableListView built = new PullToRefreshPreLoadMoreExpandableListView(RuntimeEnvironment.getApplication());
+        built.setReachEnd();
+        assertEquals(1, built.getRefreshableView().getFooterViewsCount());
     }
 
     private void touch(int action, float y) {

@@ -30,11 +30,10 @@ public class PullToRefreshPreLoadMoreExpandableListView extends
     protected AbsListView.OnScrollListener scrollListener;
 
     /**
-     * Only the two-argument constructor creates the footer and installs the pre-load scroll
-     * listener.
+     * Built in code, the view gets the same footer and pre-load scroll listener as from a layout.
      */
     public PullToRefreshPreLoadMoreExpandableListView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PullToRefreshPreLoadMoreExpandableListView(Context context,
