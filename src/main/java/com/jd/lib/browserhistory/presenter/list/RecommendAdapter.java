@@ -36,7 +36,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				View result = customView;
 				if (result == null) {
 					// The custom view, when set, takes the place of the default state page.
-					result = LayoutInflater.from(activity).inflate(R.layout.jd_common_state_page_07, parent);
+					result = LayoutInflater.from(activity).inflate(R.layout.jd_common_state_page_07, parent, false);
 				}
 				result.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DPIUtil.dip2px(300.0f)));
 				viewHolder = new StateHolder(result);
