@@ -29,6 +29,7 @@ final class BatchDeleteListener implements HttpGroup.OnAllListener{
             if (Log.E) {
                 e.printStackTrace();
             }
+            EventBus.getDefault().post(new HistoryEvent("Delete_History_Failed"));
         }
 
     }

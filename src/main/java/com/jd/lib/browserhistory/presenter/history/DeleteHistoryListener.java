@@ -30,6 +30,7 @@ final class DeleteHistoryListener implements HttpGroup.OnAllListener{
             if (Log.E) {
                 e.printStackTrace();
             }
+            EventBus.getDefault().post(new HistoryEvent("Delete_History_Failed"));
         }
     }
 

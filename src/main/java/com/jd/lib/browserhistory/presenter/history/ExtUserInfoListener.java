@@ -37,6 +37,7 @@ final class ExtUserInfoListener implements HttpGroup.OnAllListener{
               if(Log.D){
                   Log.d("HistoryInteractor","parseHttpResponse exception") ;
               }
+              EventBus.getDefault().post(new HistoryEvent("mta_count_error"));
           }
 
      }

@@ -49,6 +49,7 @@ final class HistoryListListener implements HttpGroup.OnAllListener{
             if (Log.E) {
                 e.printStackTrace();
             }
+            EventBus.getDefault().post(new HistoryEvent("Show_History_Error"));
         }
 
     }
