@@ -226,7 +226,7 @@ public final class HistoryProduct implements Serializable {
                             // yields the placeholder; e.g. "¥33.3/6" gives "¥33.30/6".
                             if (value != null && value.doubleValue() > 0.0d) {
                                 String formattedPrice = new DecimalFormat("0.00").format(value);
-                                result = this.stageAmount.replace(priceValue, formattedPrice);
+                                result = priceFlag + formattedPrice + this.stageAmount.substring(end);
                             }
                         }
                     } else {
