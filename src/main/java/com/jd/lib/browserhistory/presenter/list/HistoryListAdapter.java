@@ -344,8 +344,8 @@ public final class HistoryListAdapter extends BaseExpandableListAdapter {
 										holder.stageNumberText.setVisibility(View.GONE);
 										ViewGroup.LayoutParams lp_parent = holder.priceText.getLayoutParams();
 										// The price is clamped to the available width and the
-										// stage number is dropped. The no-anchor path of
-										// applyAnchor restores wrap content.
+										// stage number is dropped. applyAnchor restores
+										// wrap content on the next bind.
 										lp_parent.width = maxPriceWidth;
 										holder.priceText.setLayoutParams(lp_parent);
 									} else {
@@ -408,8 +408,8 @@ public final class HistoryListAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * RelativeLayout中, 将目标视图放到锚点视图左侧;
-	 * 没有锚点时, 目标视图宽度恢复为包裹内容
+	 * RelativeLayout中, 将目标视图放到锚点视图左侧(有锚点时);
+	 * 目标视图宽度恢复为包裹内容
 	 */
 	private static void applyAnchor(View target, View anchor) {
 		// Does nothing for views outside a RelativeLayout.
@@ -418,9 +418,8 @@ public final class HistoryListAdapter extends BaseExpandableListAdapter {
 				&& lp instanceof RelativeLayout.LayoutParams) {
 			if(anchor != null) {
 				((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.LEFT_OF, anchor.getId());
-			} else {
-				((RelativeLayout.LayoutParams) lp).width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			}
+			((RelativeLayout.LayoutParams) lp).width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 	}
 
