@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,10 +37,9 @@ public class DeleteTest extends ScreenTestBase {
 
     /** Puts a finger on the row, holds it past the long-press timeout and lifts it. */
     private static void pressAndHold(View row) {
-        long down = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        touch(row, MotionEvent.ACTION_DOWN, 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        touch(row, MotionEvent.ACTION_UP, 5);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -3,7 +3,6 @@ package com.jd.lib.browserhistory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -84,24 +83,17 @@ public class PagingTest extends ScreenTestBase {
         assertEquals(1, built.getRefreshableView().getFooterViewsCount());
     }
 
-    private void touch(int action, float y) {
-        long time = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(time, time, action, 50, y, 0);
-        refreshView().dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     @Test
     public void pullingDownFromTheTopReloadsPageOne() throws Exception {
         openList(SWITCHES_OFF, records(1, 25));
         scrollToEnd();
         await(() -> shownProducts() == 25);
 
-        touch(MotionEvent.ACTION_DOWN, 10);
+        touch(refreshView(), MotionEvent.ACTION_DOWN, 10);
         for (int y = 30; y <= 600; y += 30) {
-            touch(MotionEvent.ACTION_MOVE, y);
+            touch(refreshView(), MotionEvent.ACTION_MOVE, y);
         }
-        touch(MotionEvent.ACTION_UP, 600);
+        touch(refreshView(), MotionEvent.ACTION_UP, 600);
         await(() -> shownProducts() == 20);
         assertEquals(2, requests("switchConfig").size());
         assertTrue(lastPageRequest().contains("\"from\":0"));

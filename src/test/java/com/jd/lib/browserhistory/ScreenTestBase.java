@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -118,6 +120,14 @@ public abstract class ScreenTestBase {
 
     ExpandableListView list() {
         return ((PullToRefreshPreLoadMoreExpandableListView) activity.findViewById(R.id.history_list)).getRefreshableView();
+    }
+
+    /** Sends the view one touch event at x 50 and the given y. */
+    static void touch(View view, int action, float y) {
+        long time = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(time, time, action, 50, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The row of a product as the list draws it. */
