@@ -5,7 +5,7 @@ import com.weltetia.cleanmvp.common.BaseEvent;
 
 public final class HistoryEvent extends BaseEvent {
     public int index;
-    private HistoryStatus status;
+    private HistoryStatus config;
 
     public HistoryEvent() {
         // -1 in every constructor marks that no list position has been assigned.
@@ -18,12 +18,12 @@ public final class HistoryEvent extends BaseEvent {
     }
 
     /**
-     * Only this constructor sets status; all others leave it null.
+     * Only this constructor sets config; all others leave it null.
      */
-    public HistoryEvent(String name, HistoryStatus status) {
+    public HistoryEvent(String name, HistoryStatus config) {
         super(name);
         this.index = -1;
-        this.status = status;
+        this.config = config;
     }
 
     public HistoryEvent(String name, String message) {
@@ -31,7 +31,7 @@ public final class HistoryEvent extends BaseEvent {
         this.index = -1;
     }
 
-    public HistoryStatus getStatus() {
-        return this.status;
+    public HistoryStatus getConfig() {
+        return this.config;
     }
 }

@@ -158,10 +158,10 @@ public class HistoryListModel extends BaseViewModel {
             String eventType = event.getType();
             switch (eventType) {
                 case "Get_History_Config_Success":
-                    if (event.getStatus() != null){
-                        isShowAllChecked.setValue(event.getStatus().enabled);
-                        isShowCartFloat = event.getStatus().visible;
-                        isShowSimilarProductIcon = event.getStatus().pinned;
+                    if (event.getConfig() != null){
+                        isShowAllChecked.setValue(event.getConfig().showAllChecked);
+                        isShowCartFloat = event.getConfig().showCartFloat;
+                        isShowSimilarProductIcon = event.getConfig().showSimilarProductIcon;
                     }
                     break;
                 case "Show_History_Empty":
