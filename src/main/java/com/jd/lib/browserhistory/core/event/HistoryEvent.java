@@ -4,17 +4,17 @@ import com.jd.lib.browserhistory.core.entity.HistoryStatus;
 import com.weltetia.cleanmvp.common.BaseEvent;
 
 public final class HistoryEvent extends BaseEvent {
-    public int index;
+    public int mtaCount;
     private HistoryStatus config;
 
     public HistoryEvent() {
-        // -1 in every constructor marks that no list position has been assigned.
-        this.index = -1;
+        // -1 in every constructor marks that no count has been received.
+        this.mtaCount = -1;
     }
 
     public HistoryEvent(String name) {
         super(name);
-        this.index = -1;
+        this.mtaCount = -1;
     }
 
     /**
@@ -22,13 +22,13 @@ public final class HistoryEvent extends BaseEvent {
      */
     public HistoryEvent(String name, HistoryStatus config) {
         super(name);
-        this.index = -1;
+        this.mtaCount = -1;
         this.config = config;
     }
 
     public HistoryEvent(String name, String message) {
         super(name, message);
-        this.index = -1;
+        this.mtaCount = -1;
     }
 
     public HistoryStatus getConfig() {

@@ -158,7 +158,7 @@ public final class HistoryInteractor extends BaseInteractor {
                   if(TextUtils.equals("liulanjilu",object.optString("functionId"))){
                       int value = object.optInt("value",-1);
                       HistoryEvent histroyEvent = new HistoryEvent("mta_count_success");
-                      histroyEvent.index = value;
+                      histroyEvent.mtaCount = value;
                       EventBus.getDefault().post(histroyEvent);
                       return ;
                   }

@@ -190,7 +190,7 @@ public class HistoryListModel extends BaseViewModel {
                     showInCenterToast.postValue(R.string.browser_history_delete_fail);
                     break;
                 case "mta_count_success":
-                    mtaUploadCount.postValue(event.index);
+                    mtaUploadCount.postValue(event.mtaCount);
                     break;
                 case "mta_count_error":
                     // -1 tells observers the count request failed.
