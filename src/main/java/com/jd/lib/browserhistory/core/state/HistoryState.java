@@ -6,15 +6,15 @@ import com.weltetia.cleanmvp.engine.BaseState;
 import java.util.List;
 
 public final class HistoryState extends BaseState {
-    private boolean loaded;
+    private boolean hasNextPage;
     /**
      * Null until products are set, and again after clearState.
      */
     private List<HistoryProduct> products = null;
 
     /**
-     * The scene argument is ignored; every scene drops the products but leaves the loaded flag as
-     * it was.
+     * The scene argument is ignored; every scene drops the products but leaves the next-page flag
+     * as it was.
      */
     public void clearState(int scene) {
         this.products = null;
@@ -28,11 +28,11 @@ public final class HistoryState extends BaseState {
         this.products = products;
     }
 
-    public boolean isLoaded() {
-        return this.loaded;
+    public boolean hasNextPage() {
+        return this.hasNextPage;
     }
 
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setHasNextPage(boolean hasNextPage) {
+        this.hasNextPage = hasNextPage;
     }
 }

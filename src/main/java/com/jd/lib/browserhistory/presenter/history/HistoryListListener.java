@@ -38,7 +38,7 @@ final class HistoryListListener implements HttpGroup.OnAllListener{
                     Log.d("HistoryInteractor", "hasNext:" + hasNext);
                     Log.d("HistoryInteractor", "net List.size:" + hpList.size());
                 }
-                interactor.getHistoryModel().setLoaded(hasNext);
+                interactor.getHistoryModel().setHasNextPage(hasNext);
                 interactor.getHistoryModel().setProducts(hpList);
                 EventBus.getDefault().post(
                         new HistoryEvent("Show_History_List"));

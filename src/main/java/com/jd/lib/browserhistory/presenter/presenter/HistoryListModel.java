@@ -249,7 +249,7 @@ public class HistoryListModel extends BaseViewModel {
 
     private void showListData() {
         List<HistoryProduct> data = historyInteractor.getHistoryModel().getProducts();
-        hasNextPage = historyInteractor.getHistoryModel().isLoaded();
+        hasNextPage = historyInteractor.getHistoryModel().hasNextPage();
         // The first page replaces the shown list. Later pages append to it.
         if (startIndex == 0) {
             if (data != null && data.size() != 0) {
