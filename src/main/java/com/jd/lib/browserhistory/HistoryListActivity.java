@@ -63,7 +63,7 @@ public class HistoryListActivity extends LifeCycleBaseActivity<HistoryListModel,
     private CheckBox selectAllBox;
 
     @Override
-    protected int createLayout2() {
+    protected int createLayout() {
         return R.layout.lib_browser_history_activity;
     }
 

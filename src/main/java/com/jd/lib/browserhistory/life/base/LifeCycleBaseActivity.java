@@ -27,12 +27,12 @@ public abstract class LifeCycleBaseActivity<VM extends LifeBaseViewModel, N exte
         this.viewModel = viewModel == null ? createViewModel() : viewModel;
         this.navigator = navigator == null ? createNavigator() : navigator;
 
-        // createLayout2() is called twice and should return the same value both times. Zero skips
+        // createLayout() is called twice and should return the same value both times. Zero skips
         // setContentView().
-        if (createLayout2() == 0) {
+        if (createLayout() == 0) {
             Log.d("LifeCycle","createLayout() returned 0, If you don't want to use createLayout(), but implement your own view,you have to override setContentView();");
         } else {
-             setContentView(createLayout2());
+             setContentView(createLayout());
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class LifeCycleBaseActivity<VM extends LifeBaseViewModel, N exte
     /**
      *  创建layout，返回0时不设置布局，需自行重写setContentView()
      * */
-    protected abstract int createLayout2();
+    protected abstract int createLayout();
     @Override
     @Deprecated
     public void setContentView(int layoutResID) {
