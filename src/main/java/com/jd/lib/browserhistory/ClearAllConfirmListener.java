@@ -27,7 +27,7 @@ final class ClearAllConfirmListener implements View.OnClickListener {
             ((HistoryListModel) this.activity.getViewModel()).deleteAllHistory(this.activity, "delete_all_top");
         } catch (Exception e) {
             if (Log.D) {
-                Log.d(HistoryListActivity.TAG, new StringBuffer().append("forwardDefaultBrowser error:").append(e.getMessage()).toString());
+                Log.d(HistoryListActivity.TAG, "forwardDefaultBrowser error:" + e.getMessage());
             }
         }
         this.dialog.dismiss();

@@ -133,13 +133,13 @@ public final class HistoryProduct implements Serializable {
                     }
                 }
                 if (Log.D) {
-                    Log.d("Temp", String.format("name -->> %s", new Object[]{name}));
+                    Log.d("Temp", String.format("name -->> %s", name));
                 }
                 if (Log.D) {
-                    Log.d("Temp", String.format("stringBuffer.toString() -->> %s", new Object[]{stringBuffer.toString()}));
+                    Log.d("Temp", String.format("stringBuffer.toString() -->> %s", stringBuffer.toString()));
                 }
                 if (Log.D) {
-                    Log.d("Temp", String.format("sb.toString() -->> %s", new Object[]{sb.toString()}));
+                    Log.d("Temp", String.format("sb.toString() -->> %s", sb.toString()));
                 }
                 // appendReplacement reads '$' and '\' in the replacement as group references and
                 // escapes; a '$' there throws, and the catch then keeps the unformatted name.
@@ -190,7 +190,7 @@ public final class HistoryProduct implements Serializable {
     }
 
     public String getSmallImageUrl() {
-        return this.images.size() > 0 ? ((Image) this.images.get(0)).small : null;
+        return this.images.size() > 0 ? this.images.get(0).small : null;
     }
 
     public boolean isAvailable() {

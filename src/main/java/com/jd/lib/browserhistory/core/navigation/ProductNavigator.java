@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.jd.lib.browserhistory.core.entity.HistoryProduct;
 import com.weltetia.common.deeplinkhelper.DeeplinkProductDetailHelper;
-import com.weltetia.common.entity.Image;
 import com.weltetia.common.entity.SourceEntity;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
 import com.weltetia.sdk.aac.navigator.BaseNavigator;
@@ -20,7 +19,7 @@ public final class ProductNavigator extends BaseNavigator {
             String imageUrl = null;
             // Covers both an empty image list and a null first image; imageUrl then stays null.
             if (product.getImages().size() > 0 && product.getImages().get(0) != null) {
-                imageUrl = ((Image) product.getImages().get(0)).small;
+                imageUrl = product.getImages().get(0).small;
             }
             DeeplinkProductDetailHelper.startProductDetail(activity, product.getSkuId(), product.getDisplayName(), imageUrl, product.getPrice(), new SourceEntity(source, null));
             // The tracking value is the sku and the one-based position, e.g. sku 100 at index 0
