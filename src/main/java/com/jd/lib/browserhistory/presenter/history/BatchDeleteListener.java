@@ -18,8 +18,8 @@ final class BatchDeleteListener implements HttpGroup.OnAllListener{
     }
     public void onEnd(HttpResponse httpResponse) {
         try {
-            boolean b = httpResponse.getJSONObject().optBoolean("success");
-            if (b) {
+            boolean success = httpResponse.getJSONObject().optBoolean("success");
+            if (success) {
                 EventBus.getDefault().post(
                         new HistoryEvent("Delete_History_Success", deletedKey));
             } else {
@@ -40,7 +40,7 @@ final class BatchDeleteListener implements HttpGroup.OnAllListener{
     }
 
     @Override
-    public void onProgress(int arg0, int arg1) {
+    public void onProgress(int progress, int total) {
 
     }
 

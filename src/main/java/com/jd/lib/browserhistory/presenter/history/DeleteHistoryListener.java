@@ -19,8 +19,8 @@ final class DeleteHistoryListener implements HttpGroup.OnAllListener{
     @Override
     public void onEnd(HttpResponse httpResponse) {
         try {
-            boolean b = httpResponse.getJSONObject().optBoolean("success");
-            if (b) {
+            boolean success = httpResponse.getJSONObject().optBoolean("success");
+            if (success) {
                 EventBus.getDefault().post(
                         new HistoryEvent("Delete_History_Success", deletedKey));
             } else {

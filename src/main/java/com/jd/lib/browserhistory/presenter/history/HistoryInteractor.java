@@ -157,9 +157,9 @@ public final class HistoryInteractor extends BaseInteractor {
                 JDJSONObject object = array.optJSONObject(i);
                   if(TextUtils.equals("liulanjilu",object.optString("functionId"))){
                       int value = object.optInt("value",-1);
-                      HistoryEvent histroyEvent = new HistoryEvent("mta_count_success");
-                      histroyEvent.mtaCount = value;
-                      EventBus.getDefault().post(histroyEvent);
+                      HistoryEvent historyEvent = new HistoryEvent("mta_count_success");
+                      historyEvent.mtaCount = value;
+                      EventBus.getDefault().post(historyEvent);
                       return ;
                   }
                }

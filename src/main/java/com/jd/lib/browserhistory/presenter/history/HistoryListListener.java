@@ -60,7 +60,7 @@ final class HistoryListListener implements HttpGroup.OnAllListener{
     }
 
     @Override
-    public void onProgress(int arg0, int arg1) {
+    public void onProgress(int progress, int total) {
     }
 
     @Override

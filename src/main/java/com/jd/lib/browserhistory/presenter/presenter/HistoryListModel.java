@@ -324,13 +324,13 @@ public class HistoryListModel extends BaseViewModel {
         // yesterday give two groups, today first.
         ArrayList<HistoryGroup> mTempGroupList = new ArrayList<>();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getResString(R.string.lib_browser_history_format_month_day));
-        String toady = simpleDateFormat.format(new Date());
+        String today = simpleDateFormat.format(new Date());
         for (HistoryProduct item : showItemList) {
             String date = "";
             // If formatting fails, the item goes into a group whose title is the empty string.
             try {
                 date = simpleDateFormat.format(new Date(item.getTimestamp()));
-                if (TextUtils.equals(toady, date)) {
+                if (TextUtils.equals(today, date)) {
                     date = getResString(R.string.lib_browser_history_today);
                 }
             } catch (Exception e) {
