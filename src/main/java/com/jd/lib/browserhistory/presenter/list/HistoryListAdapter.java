@@ -221,7 +221,7 @@ public final class HistoryListAdapter extends BaseExpandableListAdapter {
 
 				//价格的右侧锚点：
 				//(相似开关→编辑→购物车图标)
-				if(similarEnabled == true && !editMode) {
+				if(similarEnabled && !editMode) {
 					applyAnchor(holder.priceText, holder.similarText);
 				} else if (product.isShowCartIcon() && !editMode) {
 					applyAnchor(holder.priceText, holder.cartImage);
@@ -314,7 +314,7 @@ public final class HistoryListAdapter extends BaseExpandableListAdapter {
 							if(null != holder && widthScreen != 0) {
 								int right = 0;
 								if(holder.checkBox.getVisibility() == View.VISIBLE) {
-									holder.checkBox.measure(-2, -2);
+									holder.checkBox.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 									right += holder.checkBox.getMeasuredWidth();
 									right += getLeftMargin(holder.checkBox);
 									ViewGroup.LayoutParams lp = holder.checkBox.getLayoutParams();
@@ -328,12 +328,12 @@ public final class HistoryListAdapter extends BaseExpandableListAdapter {
 								int left = DPIUtil.dip2px(159.0f);
 
 								if(holder.multistageLabel.getVisibility() == View.VISIBLE) {
-									holder.multistageLabel.measure(-2, -2);
+									holder.multistageLabel.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 									left += holder.multistageLabel.getMeasuredWidth();
 									left += getLeftMargin(holder.multistageLabel);
 								}
 
-								holder.priceText.measure(-2, -2);
+								holder.priceText.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 								int priceWidth = holder.priceText.getMeasuredWidth();
 								if(holder.stageNumberText.getVisibility() == View.VISIBLE) {
 									int safe = DPIUtil.dip2px(10.0f);
@@ -349,7 +349,7 @@ public final class HistoryListAdapter extends BaseExpandableListAdapter {
 										lp_parent.width = maxPriceWidth;
 										holder.priceText.setLayoutParams(lp_parent);
 									} else {
-										holder.stageNumberText.measure(-2, -2);
+										holder.stageNumberText.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 										int stageNumberWidth = holder.stageNumberText.getMeasuredWidth();
 										stageNumberWidth += getLeftMargin(holder.stageNumberText);
 										// The price fits, but the stage number is shown only if it
